@@ -30,6 +30,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -178,6 +179,27 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                     e.printStackTrace();
                 }
 
+            }
+        });
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popup = new PopupMenu(MainActivity.this, view);
+                popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
+                popup.setOnMenuItemClickListener(new MyMenuClickListener());
+                popup.show();
+            }
+        });
+        SpinnerLan.setSelection(0, false);
+        SpinnerLan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                LangName = parent.getItemAtPosition(position).toString();
+                getLangCode();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -882,6 +904,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
         toolbar = findViewById(R.id.toolbar);
         ratebutton = findViewById(R.id.rate_button);
         about = findViewById(R.id.about_button);
+        menuButton = findViewById(R.id.menuButton);
         copy_click = findViewById(R.id.btn_copy);
         SpeakButton = findViewById(R.id.SpeakButton);
         gif1 = findViewById(R.id.gif1);
@@ -898,6 +921,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
         ContentText.setLongClickable(false);
 
         zoom_in_and_out_fast = AnimationUtils.loadAnimation(this, R.anim.zoom_in_and_out_fast);
+        LanguagesList();
 
     }
 
