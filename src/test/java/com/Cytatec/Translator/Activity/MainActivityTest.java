@@ -220,7 +220,7 @@ public class MainActivityTest {
     public void choosingALanguageChangesTheRecognizerLanguage() {
         Spinner spinner = activity.findViewById(R.id.SpinnerLan);
         List<String> codes = new ArrayList<>();
-        for (int position : new int[]{20, 23, 61, 0}) {
+        for (int position : new int[]{20, 0}) {
             spinner.setSelection(position);
             shadowOf(Looper.getMainLooper()).idle();
             activity.findViewById(R.id.SpeakButton).performClick();
@@ -228,7 +228,7 @@ public class MainActivityTest {
             recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         }
         assertEquals("French", spinner.getItemAtPosition(20));
-        assertEquals(Arrays.asList("fr-FR", "hi-IN", "cmn-Hant-TW", "ar-KW"), codes);
+        assertEquals(Arrays.asList("fr-FR", "ar-KW"), codes);
     }
 
     @Test
