@@ -190,6 +190,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                 popup.show();
             }
         });
+        // The first layout's selection is no choice: ur-PK stays until the user picks a language.
         SpinnerLan.setSelection(0, false);
         SpinnerLan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
