@@ -844,8 +844,11 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                     MainActivity.this.startActivity(i2);
                     return true;
                 case R.id.privacy:
-                    final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(""));
-                    startActivity(intent);
+                    try {
+                        final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(""));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                    }
                     return true;
             }
             return true;

@@ -259,6 +259,9 @@ public class MainActivityTest {
         assertEquals("market://details?id=com.speaktotext.voice.urdu.speech", menuItem(1).getDataString());
         assertEquals(AboutActivity.class.getName(), menuItem(2).getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, menuItem(3).getAction());
+        shadowOf(app).checkActivities(true);
+        menuItem(3);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
