@@ -166,7 +166,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                                 handler.post(runnable);
                             } else {
                                 CheckAutoStt.setChecked(false);
-                                Snackbar.make(findViewById(android.R.id.content), "No Internet connected", 0).show();
+                                Snackbar.make(findViewById(android.R.id.content), "No Internet connected", Snackbar.LENGTH_LONG).show();
 
                             }
                         } catch (Exception e) {
@@ -607,7 +607,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
 
     public void goForOnlineSuggetions(String phrase) {
         String TargetWord="";
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -749,7 +749,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                     }
                 } else {
                     CheckAutoStt.setChecked(false);
-                    Snackbar.make(findViewById(android.R.id.content), "No Internet connected", 0).show();
+                    Snackbar.make(findViewById(android.R.id.content), "No Internet connected", Snackbar.LENGTH_LONG).show();
                 }
                 break;
 
@@ -757,7 +757,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                 CheckAutoStt.setChecked(false);
                 handler.removeCallbacks(runnable);
                 if (ContentText.getText().toString().trim().equals("")) {
-                    Snackbar.make(findViewById(android.R.id.content), "No text found", 0).show();
+                    Snackbar.make(findViewById(android.R.id.content), "No text found", Snackbar.LENGTH_LONG).show();
                 } else {
                     setClipboard(getApplicationContext(), ContentText.getText().toString());
                 }
@@ -767,7 +767,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                 CheckAutoStt.setChecked(false);
                 handler.removeCallbacks(runnable);
                 if (ContentText.getText().toString().trim().equals("")) {
-                    Snackbar.make(findViewById(android.R.id.content), "No text found", 0).show();
+                    Snackbar.make(findViewById(android.R.id.content), "No text found", Snackbar.LENGTH_LONG).show();
                 } else {
                     ContentText.getText().clear();
 
@@ -778,7 +778,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                 handler.removeCallbacks(runnable);
                 CheckAutoStt.setChecked(false);
                 if (ContentText.getText().toString().trim().equals("")) {
-                    Snackbar.make(findViewById(android.R.id.content), "No text found", 0).show();
+                    Snackbar.make(findViewById(android.R.id.content), "No text found", Snackbar.LENGTH_LONG).show();
                 } else {
                     try {
                         Intent sendIntent = new Intent();
@@ -797,7 +797,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
 
     @SuppressWarnings("deprecation")
     private void setClipboard(Context context, String text) {
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
