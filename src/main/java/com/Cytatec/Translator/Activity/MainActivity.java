@@ -36,7 +36,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -130,7 +129,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        super.showAdd(this, (LinearLayout) findViewById(R.id.ad_parent_index), false);
+        super.showAdd(this, findViewById(R.id.ad_parent_index), false);
         IntializeViews();
         checkAndRequestPermissions();
         try {
@@ -152,8 +151,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
         about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i2 = new Intent(MainActivity.this, AboutActivity.class);
-                MainActivity.this.startActivity(i2);
+                MainActivity.this.startActivity(new Intent(MainActivity.this, AboutActivity.class));
             }
         });
         CheckAutoStt.setOnClickListener(new View.OnClickListener() {
@@ -631,7 +629,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                                 if (j == 0) {
                                     TargetWord = result[j];
                                     Log.e("TargetWord", i + "=" + TargetWord);
-                                    ContentText.setText(TargetWord.toString());
+                                    ContentText.setText(TargetWord);
                                 }
                             }
                         } else {
@@ -658,8 +656,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                 outFile.delete();
             }
             outFile.createNewFile();
-            FileOutputStream fileStream = null;
-            fileStream = new FileOutputStream(outFile);
+            FileOutputStream fileStream = new FileOutputStream(outFile);
 
             byte[] buff = new byte[5 * 1024];
             int len;
@@ -840,8 +837,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
                     rateApp();
                     return true;
                 case R.id.about:
-                    Intent i2 = new Intent(MainActivity.this, AboutActivity.class);
-                    MainActivity.this.startActivity(i2);
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, AboutActivity.class));
                     return true;
                 case R.id.privacy:
                     try {
@@ -901,10 +897,10 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
     public void IntializeViews() {
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "tradi.ttf");
-        SpinnerLan = (Spinner) findViewById(R.id.SpinnerLan);
-        speak = (ImageView) findViewById(R.id.speak);
-        CheckAutoStt = (CheckBox) findViewById(R.id.CheckAutoStt);
-        ContentText = (EditText) findViewById(R.id.ContentText);
+        SpinnerLan = findViewById(R.id.SpinnerLan);
+        speak = findViewById(R.id.speak);
+        CheckAutoStt = findViewById(R.id.CheckAutoStt);
+        ContentText = findViewById(R.id.ContentText);
         toolbar = findViewById(R.id.toolbar);
         ratebutton = findViewById(R.id.rate_button);
         about = findViewById(R.id.about_button);
