@@ -7,13 +7,13 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.speaktotext.voice.urdu.speech.R;
 
 public class AppController extends Application {
-    public static AppController interstial;
+    public static AppController instance;
     private InterstitialAd interstitialAd;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        interstial = this;
+        instance = this;
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_full));
         try {

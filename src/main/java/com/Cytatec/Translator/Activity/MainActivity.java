@@ -95,7 +95,7 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
     public AlertDialog alertDialog;
     public ImageView share_click;
     public ImageView copy_click;
-    public ImageView delelete_click;
+    public ImageView delete_click;
     GifImageView gif1;
     GifImageView gif2;
     private String lang_name;
@@ -725,8 +725,8 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
             case R.id.SpeakButton:
                 SpeakButton.setClickable(true);
                 if (counter == 3) {
-                    if (AppController.interstial.getAd().isLoaded()) {
-                        AppController.interstial.getAd().show();
+                    if (AppController.instance.getAd().isLoaded()) {
+                        AppController.instance.getAd().show();
                     }
                     counter = 1;
                 } else {
@@ -870,16 +870,16 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
     }
 
     private boolean checkAndRequestPermissions() {
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+        int recordPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO);
-        int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (recordPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
         }
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (readPermission != PackageManager.PERMISSION_GRANTED) {
@@ -909,11 +909,11 @@ public class MainActivity extends AdIntegration implements View.OnClickListener 
         SpeakButton = findViewById(R.id.SpeakButton);
         gif1 = findViewById(R.id.gif1);
         gif2 = findViewById(R.id.gif2);
-        delelete_click = findViewById(R.id.btn_delete);
+        delete_click = findViewById(R.id.btn_delete);
         share_click = findViewById(R.id.btn_share);
 
         copy_click.setOnClickListener(this);
-        delelete_click.setOnClickListener(this);
+        delete_click.setOnClickListener(this);
         share_click.setOnClickListener(this);
         SpeakButton.setOnClickListener(this);
 

@@ -127,10 +127,10 @@ public class MainActivityTest {
         counter.setInt(null, 1);
         View speakButton = activity.findViewById(R.id.SpeakButton);
         for (int tap = 1; tap <= 3; tap++) {
-            assertTrue(AppController.interstial.getAd().isLoaded());
+            assertTrue(AppController.instance.getAd().isLoaded());
             speakButton.performClick();
         }
-        assertFalse(AppController.interstial.getAd().isLoaded());
+        assertFalse(AppController.instance.getAd().isLoaded());
     }
 
     @Test
@@ -304,7 +304,7 @@ public class MainActivityTest {
     @Test
     public void adsFillTheBannerSlotAndLoadInterstitials() throws Exception {
         assertTrue(((LinearLayout) activity.findViewById(R.id.ad_parent_index)).getChildAt(0) instanceof AdView);
-        assertTrue(AppController.interstial.getAd().isLoaded());
+        assertTrue(AppController.instance.getAd().isLoaded());
         java.lang.reflect.Field resumed = MainActivity.class.getDeclaredField("interstitialAd");
         resumed.setAccessible(true);
         assertTrue(((InterstitialAd) resumed.get(activity)).isLoaded());
